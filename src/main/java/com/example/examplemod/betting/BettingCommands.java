@@ -201,7 +201,7 @@ public class BettingCommands {
                 source.sendFailure(Component.literal("错误：尚未设置竞猜区域！"));
                 return 0;
             }
-            String modeName = manager.getGameMode() == BettingGameManager.GameMode.BETTING_DUEL ? "竞猜对决" : "礼物对决";
+            String modeName = BettingGameManager.getModeName(manager.getGameMode());
             source.sendSuccess(() -> Component.literal("--- 游戏信息 ---"), false);
             source.sendSuccess(() -> Component.literal("模式: " + modeName), false);
             source.sendSuccess(() -> Component.literal("状态: " + (manager.isGameActive() ? "进行中" : "未开始")), false);

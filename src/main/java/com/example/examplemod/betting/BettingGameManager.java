@@ -927,9 +927,9 @@ if (instance == null) {
         }
 
         if (nearby.size() >= 2) {
-            // A new invitation starts only when none is running or pending. The first nearby
-            // player becomes inviter and counts as already accepted.
-            if (!isInviting && !isAutoStartPending) {
+            // A new invitation starts only when none is running, pending or waiting for the mode
+            // choice. The first nearby player becomes inviter and counts as already accepted.
+            if (!isInviting && !isAutoStartPending && !isWaitingForModeSelection) {
                 isInviting = true;
                 inviteTimer = INVITE_TIMEOUT;
                 invitedPlayers.clear();

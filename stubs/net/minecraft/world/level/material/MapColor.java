@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's MapColor.
+package net.minecraft.world.level.material;
+
+public class MapColor {
+    public static final MapColor NONE = new MapColor();
+    public static final MapColor STONE = new MapColor();
+}

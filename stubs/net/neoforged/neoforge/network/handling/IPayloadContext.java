@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's IPayloadContext: who a payload is from or for, its direction, and deferred work.
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    Player player();
+
+    PacketFlow flow();
+
+    CompletableFuture<Void> enqueueWork(Runnable task);
+}
