@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import java.util.regex.Pattern;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,11 +20,6 @@ class BettingDuelTest {
 
     private static int count(String text, String part) {
         return text.split(Pattern.quote(part), -1).length - 1;
-    }
-
-    private static int diamonds(Host host, String name) {
-        return host.player(name).getInventory().items.stream()
-                .filter(s -> s.getItem() == Items.DIAMOND).mapToInt(ItemStack::getCount).sum();
     }
 
     private static String bet(Host host, String name, int team) {
@@ -51,7 +45,7 @@ class BettingDuelTest {
         Host host = Host.duel(world, "竞猜对决");
         String out = host.run("Bob click Select Team 2", "Alice look");
         assertTrue(out.contains("[Bob] 你已选择队伍"), out);
-        assertEquals(19, diamonds(host, "Bob"));
+        assertEquals(19, host.diamonds("Bob"));
         assertTrue(Pattern.compile("drawn text \"P2\" #0000ff at \\(6\\.\\d+ 66\\.30 6\\.00\\)").matcher(out).find(), out);
         assertTrue(out.contains("drawn text \"T1\" #ff0000") && out.contains("drawn text \"T2\" #0000ff"), out);
     }
@@ -64,7 +58,7 @@ class BettingDuelTest {
                 + bet(host, "Bob", 1) + bet(host, "Carol", 1);
         assertTrue(out.contains("[Alice] 错误：你没有足够的钻石！"), out);
         assertTrue(out.contains("[Bob] 你已经选择过了！"), out);
-        assertEquals(19, diamonds(host, "Bob"));
+        assertEquals(19, host.diamonds("Bob"));
         assertTrue(out.contains("[Carol] 错误：你没有接受邀请"), out);
         host.run("Alice give diamond 5", "tick 100");
         out = bet(host, "Alice", 1);
@@ -77,27 +71,23 @@ class BettingDuelTest {
     @Test
     void protectionSavesOneWrongPickThenElimination() throws Exception {
         Host host = Host.duel(world, "竞猜对决");
-        host.run("Alice click Select Team 1", "Bob click Select Team 2", "tick 100");
-        host.killTeam(2);
-        String out = host.run("tick 1");
+        host.run("Alice click Select Team 1", "Bob click Select Team 2");
+        String out = host.resolve(2);
         assertTrue(out.contains("[Alice] 恭喜！你猜对了！"), out);
         assertTrue(out.contains("[Bob] 猜错了，但保护还在！保护已消耗。"), out);
-        host.run("Alice click Select Team 1", "Bob click Select Team 2", "tick 100");
-        host.killTeam(2);
-        out = host.run("tick 1");
+        host.run("Alice click Select Team 1", "Bob click Select Team 2");
+        out = host.resolve(2);
         assertTrue(out.contains("[Bob] 猜错了！你已被淘汰！") && out.contains("[Alice] 获胜者: Alice！"), out);
     }
 
     @Test
     void missingPickSpendsProtectionAndFromRoundSixEliminates() throws Exception {
         Host host = Host.duel(world, "竞猜对决");
-        host.run("Alice click Select Team 1", "tick 100");
-        host.killTeam(2);
-        String out = host.run("tick 1");
+        host.run("Alice click Select Team 1");
+        String out = host.resolve(2);
         assertTrue(out.contains("[Bob] 你没有选择队伍！保护已消耗。") && !out.contains("淘汰"), out);
-        host.run("Alice /bet round 6", "Alice click Select Team 1", "tick 100");
-        host.killTeam(1);
-        out = host.run("tick 1");
+        host.run("Alice /bet round 6", "Alice click Select Team 1");
+        out = host.resolve(1);
         assertTrue(out.contains("[Alice] 猜错了！你已被淘汰！"), out);
         assertTrue(out.contains("[Bob] 你没有选择队伍，已被淘汰！"), out);
     }
@@ -111,10 +101,8 @@ class BettingDuelTest {
         assertFalse(out.contains("回合结束"), out);
         out = host.run("tick 1");
         assertTrue(out.contains("第 1 回合结束！" + (t1 > t2 ? "队伍1" : t2 > t1 ? "队伍2" : "平局！")), out);
-        host.run("Alice click Select Team 1", "Bob click Select Team 2", "tick 100");
-        host.killTeam(1);
-        host.killTeam(2);
-        out = host.run("tick 1");
+        host.run("Alice click Select Team 1", "Bob click Select Team 2");
+        out = host.resolve(1, 2);
         assertTrue(out.contains("[Alice] 本回合平局！") && out.contains("[Bob] 本回合平局！"), out);
         assertTrue(out.contains("=== 第 3 回合 ===") && !out.contains("淘汰"), out);
     }

@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
 import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -87,10 +89,22 @@ final class Host {
         return m.results().map(r -> Integer.parseInt(r.group(1))).toList();
     }
 
-    /** Kills every mob of a team, as a fight the stand-in does not run would. */
-    void killTeam(int team) {
-        for (int id : mobs("Alice", team)) {
-            run("kill " + id);
+    /**
+     * Ends the betting countdown, kills every mob of the given teams (as a fight the stand-in does
+     * not run would) and lets the round resolve; returns what the resolution printed.
+     */
+    String resolve(int... killedTeams) {
+        run("tick 100");
+        for (int team : killedTeams) {
+            for (int id : mobs("Alice", team)) {
+                run("kill " + id);
+            }
         }
+        return run("tick 1");
+    }
+
+    int diamonds(String name) {
+        return player(name).getInventory().items.stream()
+                .filter(s -> s.getItem() == Items.DIAMOND).mapToInt(ItemStack::getCount).sum();
     }
 }
