@@ -58,7 +58,7 @@ public class MinecraftServer {
     public void start() {
         ServerLifecycleHooks.setCurrentServer(this);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public ServerLevel overworld() {
@@ -115,10 +115,9 @@ public class MinecraftServer {
     public void changeDimension(ServerPlayer player, String dimension) {
         for (ServerLevel level : levels.values()) {
             if (level.dimension().location().getPath().equals(dimension)) {
-                ResourceKey<Level> from = player.level().dimension();
                 player.teleportTo(level, player.getX(), player.getY(), player.getZ());
                 player.client.level = new ClientLevel(level);
-                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, level.dimension()));
+                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
                 PacketDistributor.flush();
                 return;
             }
@@ -137,7 +136,7 @@ public class MinecraftServer {
 
     // One server tick, then one tick of every client's open screen.
     public void tick() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         PacketDistributor.flush();
         for (ServerPlayer player : new ArrayList<>(players)) {
             player.client.execute(() -> {
@@ -150,7 +149,7 @@ public class MinecraftServer {
     }
 
     public void stop() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
         LOGGER.info("Saving worlds");
         for (ServerLevel level : levels.values()) {
             level.getDataStorage().save();
