@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -19,11 +18,9 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 @EventBusSubscriber(modid = "rivalchannelminecraftcity", value = Dist.CLIENT)
 public class AreaHighlightRenderer {
     /**
-     * The area whose outline is drawn and its box. Both are dropped by clearOutlines and rebuilt from
-     * the next synced area.
+     * The area whose outline is drawn. clearOutlines drops it; the next synced area replaces it.
      */
     private static BettingAreaSelectorItem.AreaData outlinedArea = null;
-    private static AABB outline = null;
 
     @SubscribeEvent
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
@@ -42,10 +39,7 @@ public class AreaHighlightRenderer {
         if (area == null) {
             return;
         }
-        if (!area.equals(outlinedArea)) {
-            outlinedArea = area;
-            outline = area.getBoundingBox();
-        }
+        outlinedArea = area;
 
         // Camera-relative, as PlayerTeamRenderer places its labels.
         PoseStack poseStack = new PoseStack();
@@ -57,7 +51,7 @@ public class AreaHighlightRenderer {
 
         // 黄色边框
         MultiBufferSource.BufferSource bufferSource = mc.renderBuffers().bufferSource();
-        LevelRenderer.renderLineBox(poseStack, bufferSource.getBuffer(RenderType.lines()), outline, 1.0F, 1.0F, 0.0F, 1.0F);
+        LevelRenderer.renderLineBox(poseStack, bufferSource.getBuffer(RenderType.lines()), outlinedArea.getBoundingBox(), 1.0F, 1.0F, 0.0F, 1.0F);
         bufferSource.endBatch();
     }
 
@@ -67,6 +61,5 @@ public class AreaHighlightRenderer {
      */
     public static void clearOutlines() {
         outlinedArea = null;
-        outline = null;
     }
 }
