@@ -91,8 +91,10 @@ class AreaSelectionTest {
     void oneAreaPerDimension() throws Exception {
         Host host = new Host(world);
         host.run("join Alice op", A + "0 63 0", A + "10 63 10");
-        String out = host.run(A + "20 63 20", A + "30 63 30", "Alice dim the_nether", A + "20 63 20", A + "30 63 30");
+        String out = host.run("join Bob", "Bob dim the_nether", A + "20 63 20", A + "30 63 30", "Alice /bet area",
+                "Alice dim the_nether", A + "20 63 20", A + "30 63 30");
         assertTrue(out.contains("[Alice] 错误：该世界已有一个竞猜区域！请先使用 /bet area delete 删除。"), out);
+        assertTrue(out.contains("[Alice] 坐标: 0,63,0 -> 10,63,10"), out);
         assertTrue(out.contains("[Alice] 坐标: 20,63,20 -> 30,63,30"), out);
     }
 }

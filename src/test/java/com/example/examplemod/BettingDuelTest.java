@@ -9,6 +9,8 @@ import com.example.examplemod.network.TeamSelectPacket;
 import java.nio.file.Path;
 import java.util.regex.Pattern;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +22,12 @@ class BettingDuelTest {
 
     private static int count(String text, String part) {
         return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    /** Mobs that have a target: they fight only once betting has closed. */
+    private static long targeting(Host host) {
+        return ((ServerLevel) host.player("Alice").level()).getAllEntities().stream()
+                .filter(e -> e instanceof Mob m && m.getTarget() != null).count();
     }
 
     private static String bet(Host host, String name, int team) {
@@ -97,14 +105,26 @@ class BettingDuelTest {
         Host host = Host.duel(world, "竞猜对决");
         int t1 = host.mobs("Alice", 1).size();
         int t2 = host.mobs("Alice", 2).size();
-        String out = host.run("Alice click Select Team 1", "Bob click Select Team 2", "tick 699");
+        host.run("Alice click Select Team 1", "Bob click Select Team 2", "tick 99");
+        assertEquals(0, targeting(host));
+        String out = host.run("tick 600");
         assertFalse(out.contains("回合结束"), out);
+        assertTrue(targeting(host) > 0);
         out = host.run("tick 1");
         assertTrue(out.contains("第 1 回合结束！" + (t1 > t2 ? "队伍1" : t2 > t1 ? "队伍2" : "平局！")), out);
+        assertEquals(0, targeting(host));
         host.run("Alice click Select Team 1", "Bob click Select Team 2");
         out = host.resolve(1, 2);
         assertTrue(out.contains("[Alice] 本回合平局！") && out.contains("[Bob] 本回合平局！"), out);
         assertTrue(out.contains("=== 第 3 回合 ===") && !out.contains("淘汰"), out);
+    }
+
+    @Test
+    void lastRoundNamesEverySurvivor() throws Exception {
+        Host host = Host.duel(world, "竞猜对决");
+        host.run("Alice /bet round 10", "Alice click Select Team 1", "Bob click Select Team 1");
+        String out = host.resolve(2);
+        assertTrue(Pattern.compile("\\[Alice\\] 获胜者: (Alice、Bob|Bob、Alice)！").matcher(out).find(), out);
     }
 
     @Test

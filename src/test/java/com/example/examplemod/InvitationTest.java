@@ -42,7 +42,7 @@ class InvitationTest {
     @Test
     void betCommandsRefuseSecondAcceptAndDeclineCancels() throws Exception {
         Host host = new Host(world);
-        host.run("join Alice op", "join Bob op", "Alice use betting_area_selector 0 63 0",
+        host.run("join Alice op", "join Bob", "Alice use betting_area_selector 0 63 0",
                 "Alice use betting_area_selector 10 63 10", "Alice tp 5 64 5", "Bob tp 100 64 100",
                 "Alice use team_selector", "Bob tp 6 64 6");
         String out = host.run("Alice /bet invite", "Alice /bet accept", "Bob /bet decline");

@@ -159,7 +159,7 @@ public class BettingAreaSelectorItem extends Item {
         if (!firstPositions.containsKey(playerId)) {
             // The first click stores the full position, Y included, and waits for a second click.
             firstPositions.put(playerId, pos);
-            player.displayClientMessage(Component.literal("§a已设置起点: " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ()), true);
+            player.displayClientMessage(Component.literal("§a已设置起点: " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ()), false);
             player.displayClientMessage(Component.literal("§e请右键第二个方块来确定区域大小"), true);
             return InteractionResult.SUCCESS;
         }
@@ -205,8 +205,8 @@ public class BettingAreaSelectorItem extends Item {
 
         // 检查单世界单区域限制
         // Check single world single area limit
-        AreaData existingArea = worldAreas.get(worldId);
-        // worldId is derived from worldKey, so any cached entry belongs to this dimension. A
+        AreaData existingArea = getAreaForWorld(level);
+        // The lookup reads the cache, then saved data, so an area kept only on disk counts too. A
         // second area in the same dimension is refused and the selection is reset.
         if (existingArea != null && existingArea.getWorldKey().equals(worldKey)) {
             player.displayClientMessage(Component.literal("§c错误：该世界已有一个竞猜区域！请先使用 /bet area delete 删除。"), true);
@@ -246,10 +246,10 @@ public class BettingAreaSelectorItem extends Item {
         int width = maxPos.getX() - minPos.getX() + 1;
         // Bounds are inclusive, hence +1: min X 4 and max X 10 give a width of 7 blocks.
         int length = maxPos.getZ() - minPos.getZ() + 1;
-        player.displayClientMessage(Component.literal("§a竞猜区域已创建！"), true);
-        player.displayClientMessage(Component.literal("§a大小: " + width + " x " + length + " = " + (width * length) + " 格"), true);
+        player.displayClientMessage(Component.literal("§a竞猜区域已创建！"), false);
+        player.displayClientMessage(Component.literal("§a大小: " + width + " x " + length + " = " + (width * length) + " 格"), false);
         player.displayClientMessage(Component.literal("§e坐标: " + minPos.getX() + "," + minPos.getY() + "," + minPos.getZ() +
-                " -> " + maxPos.getX() + "," + maxPos.getY() + "," + maxPos.getZ()), true);
+                " -> " + maxPos.getX() + "," + maxPos.getY() + "," + maxPos.getZ()), false);
 
         return InteractionResult.SUCCESS;
     }
@@ -313,9 +313,9 @@ public class BettingAreaSelectorItem extends Item {
         String worldKey = level.dimension().location().toString();
         UUID worldId = UUID.nameUUIDFromBytes(worldKey.getBytes());
 
-        // The return value reflects only the memory cache, while the saved-data entry is removed
-        // either way.
-        AreaData removed = worldAreas.remove(worldId);
+        // The lookup also finds an area kept only in saved data, so the result reports its removal.
+        AreaData removed = getAreaForWorld(level);
+        worldAreas.remove(worldId);
 
         // 同时从SavedData删除
         // Also remove from SavedData

@@ -19,26 +19,25 @@ public class BettingCommands {
 
     @SuppressWarnings("unchecked")
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        // Every /bet subcommand, accept, decline and info included, inherits this level-2
-        // permission check from the root literal. Invite also repeats the same check.
+        // Every /bet subcommand but accept and decline needs permission level 2, so invited
+        // players who are not operators can still answer.
         dispatcher.register(Commands.literal("bet")
-                .requires(source -> source.hasPermission(2))
-                .then(Commands.literal("start").executes(ctx -> startGame(ctx.getSource())))
-                .then(Commands.literal("stop").executes(ctx -> stopGame(ctx.getSource())))
-                .then(Commands.literal("cancel").executes(ctx -> cancelGame(ctx.getSource())))
-                .then(Commands.literal("mode")
+                .then(Commands.literal("start").requires(source -> source.hasPermission(2)).executes(ctx -> startGame(ctx.getSource())))
+                .then(Commands.literal("stop").requires(source -> source.hasPermission(2)).executes(ctx -> stopGame(ctx.getSource())))
+                .then(Commands.literal("cancel").requires(source -> source.hasPermission(2)).executes(ctx -> cancelGame(ctx.getSource())))
+                .then(Commands.literal("mode").requires(source -> source.hasPermission(2))
                         .then(Commands.literal("betting").executes(ctx -> setMode(ctx.getSource(), BettingGameManager.GameMode.BETTING_DUEL)))
                         .then(Commands.literal("gift").executes(ctx -> setMode(ctx.getSource(), BettingGameManager.GameMode.GIFT_DUEL)))
                         .then(Commands.literal("diamond").executes(ctx -> setMode(ctx.getSource(), BettingGameManager.GameMode.DIAMOND_DUEL))))
-                .then(Commands.literal("round")
+                .then(Commands.literal("round").requires(source -> source.hasPermission(2))
                         .then(Commands.argument("round", IntegerArgumentType.integer(1, 10))
                                 .executes(ctx -> setRound(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "round")))))
-                .then(Commands.literal("info").executes(ctx -> showInfo(ctx.getSource())))
-                .then(Commands.literal("area")
+                .then(Commands.literal("info").requires(source -> source.hasPermission(2)).executes(ctx -> showInfo(ctx.getSource())))
+                .then(Commands.literal("area").requires(source -> source.hasPermission(2))
                         .executes(ctx -> showAreaInfo(ctx.getSource()))
                         .then(Commands.literal("delete").executes(ctx -> deleteArea(ctx.getSource()))))
-                .then(Commands.literal("tp").executes(ctx -> teleportToArea(ctx.getSource())))
-                .then(Commands.literal("teaminfo").executes(ctx -> showTeamInfo(ctx.getSource())))
+                .then(Commands.literal("tp").requires(source -> source.hasPermission(2)).executes(ctx -> teleportToArea(ctx.getSource())))
+                .then(Commands.literal("teaminfo").requires(source -> source.hasPermission(2)).executes(ctx -> showTeamInfo(ctx.getSource())))
                 // player invite subcommands
                 .then(Commands.literal("accept").executes(ctx -> acceptInvite(ctx.getSource())))
                 .then(Commands.literal("decline").executes(ctx -> declineInvite(ctx.getSource())))
@@ -254,6 +253,7 @@ public class BettingCommands {
                 source.sendSuccess(() -> Component.literal("竞猜区域已删除！"), true);
             } else {
                 source.sendFailure(Component.literal("错误：当前世界没有竞猜区域！"));
+                return 0;
             }
             return 1;
         } catch (Exception e) {

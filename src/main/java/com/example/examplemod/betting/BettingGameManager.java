@@ -534,7 +534,8 @@ if (instance == null) {
     public void updateGame(ServerLevel level) {
         if (!isGameActive) return;
 
-        updateMobTargets();
+        // Mobs are set on each other only once betting has closed.
+        if (!isCountdownActive) updateMobTargets();
         // Dead mobs are dropped from the team lists every tick, so the lists and counts only ever
         // reflect living mobs.
         updateLiveMonsterCounts();
@@ -619,6 +620,9 @@ if (instance == null) {
 
         isCountdownActive = true;
         countdownTimer = COUNTDOWN_DURATION;
+        // Mobs carried over stop fighting until betting closes.
+        team1Entities.forEach(m -> m.setTarget(null));
+        team2Entities.forEach(m -> m.setTarget(null));
 
         if (gameMode == GameMode.GIFT_DUEL) {
             // The stake grows by 200 per round: round 1 = 500, round 2 = 700, round 10 = 500 + 9 *
@@ -783,10 +787,10 @@ if (instance == null) {
         isCountdownActive = false;
 
         if (gameMode == GameMode.BETTING_DUEL) {
-            UUID winner = alivePlayers.isEmpty() ? null : alivePlayers.iterator().next();
-            if (winner != null) {
-                Player p = level.getPlayerByUUID(winner);
-                String name = p != null ? p.getName().getString() : "未知";
+            // Every survivor wins, e.g. two players still alive after the last round.
+            if (!alivePlayers.isEmpty()) {
+                String name = alivePlayers.stream().map(level::getPlayerByUUID)
+                        .map(p -> p != null ? p.getName().getString() : "未知").collect(Collectors.joining("、"));
                 broadcastAccepted(level, "§6=== 竞猜对决 结束！===");
                 broadcastAccepted(level, "§6获胜者: " + name + "！");
             } else {

@@ -76,12 +76,13 @@ public class GameModeSelectionScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
-        super.render(gg, mouseX, mouseY, partialTick);
         int cx = this.width / 2;
         int top = 30;
         int bx = cx - BOX_WIDTH / 2;
         gg.fill(bx, top, bx + BOX_WIDTH, top + BOX_HEIGHT, 0xCC000000);
         gg.renderOutline(bx, top, BOX_WIDTH, BOX_HEIGHT, 0xFFFFFFFF);
+        // The box goes down first, so the buttons drawn by super.render stay on top of it.
+        super.render(gg, mouseX, mouseY, partialTick);
         gg.drawCenteredString(font, "§6§l选择玩法", cx, top + 8, 0xFFFFFF);
         gg.drawCenteredString(font, "§7请选择本局对决模式", cx, top + 22, 0xCCCCCC);
     }

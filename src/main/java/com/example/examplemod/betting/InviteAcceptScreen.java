@@ -79,13 +79,14 @@ public class InviteAcceptScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
-        super.render(gg, mouseX, mouseY, partialTick);
         int cx = this.width / 2;
         int top = 20;
         int bx = cx - BOX_WIDTH / 2;
 
         gg.fill(bx, top, bx + BOX_WIDTH, top + BOX_HEIGHT, 0xCC000000);
         gg.renderOutline(bx, top, BOX_WIDTH, BOX_HEIGHT, 0xFFFFFFFF);
+        // The box goes down first, so the buttons drawn by super.render stay on top of it.
+        super.render(gg, mouseX, mouseY, partialTick);
 
         gg.drawCenteredString(font, "§6§l斗蛐蛐邀请", cx, top + 6, 0xFFFFFF);
         gg.drawCenteredString(font, "§f邀请者: §e" + inviterName, cx, top + 22, 0xFFFFFF);
