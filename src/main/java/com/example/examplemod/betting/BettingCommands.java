@@ -349,13 +349,11 @@ public class BettingCommands {
      * report that instead of catching it.
      */
     private static int acceptInvite(CommandSourceStack source) throws CommandSyntaxException {
-        BettingGameManager.getInstance().acceptInvite(source.getPlayerOrException());
-        return 1;
+        return BettingGameManager.getInstance().acceptInvite(source.getPlayerOrException()) ? 1 : 0;
     }
 
     private static int declineInvite(CommandSourceStack source) throws CommandSyntaxException {
-        BettingGameManager.getInstance().declineInvite(source.getPlayerOrException());
-        return 1;
+        return BettingGameManager.getInstance().declineInvite(source.getPlayerOrException()) ? 1 : 0;
     }
 
     private static int startInvitation(CommandSourceStack source) throws CommandSyntaxException {
