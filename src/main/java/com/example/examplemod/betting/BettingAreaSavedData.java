@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -45,9 +46,8 @@ public class BettingAreaSavedData extends SavedData {
 
         // 读取所有区域数据
         // Read all area data
-        ListTag areasList = tag.getList("WorldAreas", 10);
-        // Type 10 in the getList call is the NBT compound id; a list stored with any other element
-        // type reads back empty.
+        ListTag areasList = tag.getList("WorldAreas", Tag.TAG_COMPOUND);
+        // A list stored with any element type other than compound reads back empty.
         for (int i = 0; i < areasList.size(); i++) {
             CompoundTag areaTag = areasList.getCompound(i);
             // UUID.fromString throws on a missing or malformed WorldId, which aborts the whole

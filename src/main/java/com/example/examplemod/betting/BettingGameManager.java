@@ -113,7 +113,7 @@ if (instance == null) {
     // === 礼物对决字段 ===
     private final Map<UUID, Integer> playerFunds = new HashMap<>();
     private final Map<UUID, Integer> playerBetAmounts = new HashMap<>();
-    private int currentBetAmount = 500;
+    private int currentBetAmount = INITIAL_BET;
     private static final int STARTING_FUNDS = 2000;
     private static final int INITIAL_BET = 500;
     private static final int BET_INCREMENT = 200;

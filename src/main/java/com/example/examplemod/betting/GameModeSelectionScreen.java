@@ -43,13 +43,13 @@ public class GameModeSelectionScreen extends Screen {
         int topY = 30;
         int btnY = topY + 36;
 
-        // Ids 0, 1 and 2 follow the button order from left to right. With BOX_WIDTH 220, the
+        // The mode ids follow the button order from left to right. With BOX_WIDTH 220, the
         // 64-wide buttons span cx-104..cx-40, cx-30..cx+34 and cx+40..cx+104.
-        addRenderableWidget(Button.builder(Component.literal("§a竞猜对决"), b -> select(0))
+        addRenderableWidget(Button.builder(Component.literal("§a竞猜对决"), b -> select(GameModeSelectPacket.BETTING_DUEL))
                 .bounds(cx - BOX_WIDTH / 2 + 6, btnY, 64, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("§b礼物对决"), b -> select(1))
+        addRenderableWidget(Button.builder(Component.literal("§b礼物对决"), b -> select(GameModeSelectPacket.GIFT_DUEL))
                 .bounds(cx - 30, btnY, 64, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("§d钻石下注"), b -> select(2))
+        addRenderableWidget(Button.builder(Component.literal("§d钻石下注"), b -> select(GameModeSelectPacket.DIAMOND_DUEL))
                 .bounds(cx + BOX_WIDTH / 2 - 70, btnY, 64, 20).build());
 
         addRenderableWidget(Button.builder(Component.literal("§c取消"), b -> {

@@ -32,11 +32,11 @@ public record GameModeSelectPacket(int mode) implements CustomPacketPayload {
     public void handle(IPayloadContext context) {
         ServerPlayer player = (ServerPlayer)context.player();
         if (player != null) {
-            // The switch uses literals that must stay equal to GIFT_DUEL and DIAMOND_DUEL. Any
-            // other value, such as 0, 7 or -1, becomes BETTING_DUEL.
+            // Any value other than GIFT_DUEL and DIAMOND_DUEL, such as 0, 7 or -1, becomes
+            // BETTING_DUEL.
             BettingGameManager.GameMode gameMode = switch (this.mode) {
-                case 1 -> BettingGameManager.GameMode.GIFT_DUEL;
-                case 2 -> BettingGameManager.GameMode.DIAMOND_DUEL;
+                case GIFT_DUEL -> BettingGameManager.GameMode.GIFT_DUEL;
+                case DIAMOND_DUEL -> BettingGameManager.GameMode.DIAMOND_DUEL;
                 default -> BettingGameManager.GameMode.BETTING_DUEL;
             };
             BettingGameManager.getInstance().onGameModeSelected(player, gameMode);
