@@ -145,8 +145,7 @@ public class BettingAreaSavedData extends SavedData {
     public static BettingAreaSavedData get(Level level) {
         // 只有ServerLevel支持SavedData
         // Only ServerLevel supports SavedData
-        if (level instanceof ServerLevel) {
-            ServerLevel serverLevel = (ServerLevel) level;
+        if (level instanceof ServerLevel serverLevel) {
             // Each ServerLevel has its own data storage, so this returns the instance for this
             // level: cached if present, else loaded from disk, else a new empty one.
             return serverLevel.getDataStorage().computeIfAbsent(

@@ -235,7 +235,7 @@ public class BettingAreaSelectorItem extends Item {
         // 向所有客户端同步
         // Sync to all clients
         SyncAreaPacket syncPacket = SyncAreaPacket.fromAreaData(areaData);
-        if (syncPacket != null && level instanceof ServerLevel serverLevel) {
+        if (syncPacket != null && level instanceof ServerLevel) {
             // Sent to every client, whatever dimension it is in; the client-side lookup ignores an
             // area whose key differs from its current dimension.
             BettingNetwork.sendToAllClients(syncPacket);
@@ -413,8 +413,7 @@ public class BettingAreaSelectorItem extends Item {
         @Override
         public boolean equals(Object obj) {
             if (this == obj) return true;
-            if (!(obj instanceof AreaData)) return false;
-            AreaData other = (AreaData) obj;
+            if (!(obj instanceof AreaData other)) return false;
             return minPos.equals(other.minPos) && maxPos.equals(other.maxPos) && worldKey.equals(other.worldKey);
         }
 

@@ -57,11 +57,11 @@ public class BettingGameManager {
 
     // === 单例 ===
     public static BettingGameManager getInstance() {
-if (instance == null) {
-        instance = new BettingGameManager();
+        if (instance == null) {
+            instance = new BettingGameManager();
+        }
+        return instance;
     }
-    return instance;
-}
 
     // === 基本字段 ===
     private BettingAreaSelectorItem.AreaData bettingArea = null;
@@ -182,8 +182,7 @@ if (instance == null) {
             }
 
             if (inviterUUID != null) {
-                Player inviterRaw = sl.getPlayerByUUID(inviterUUID);
-                if (inviterRaw instanceof ServerPlayer inviter) {
+                if (sl.getPlayerByUUID(inviterUUID) instanceof ServerPlayer inviter) {
                     // The inviter gets an empty list with zero counts, the same packet
                     // cancelInvitation sends.
                     BettingNetwork.sendToClient(new InviteListPacket(Collections.emptyList(), 0, 0), inviter);
@@ -924,9 +923,9 @@ if (instance == null) {
         AABB area = bettingArea.getBoundingBox().inflate(10);
 
         List<ServerPlayer> nearby = new ArrayList<>();
-        for (Player p : level.players()) {
+        for (ServerPlayer p : level.players()) {
             if (area.contains(p.getX(), p.getY(), p.getZ())) {
-                nearby.add((ServerPlayer) p);
+                nearby.add(p);
             }
         }
 
@@ -1017,8 +1016,7 @@ if (instance == null) {
         if (isInviting || isAutoStartPending || isWaitingForModeSelection) {
             isWaitingForModeSelection = false;
             if (inviterUUID != null) {
-                Player inviterRaw = level.getPlayerByUUID(inviterUUID);
-                if (inviterRaw instanceof ServerPlayer inviter) {
+                if (level.getPlayerByUUID(inviterUUID) instanceof ServerPlayer inviter) {
                     BettingNetwork.sendToClient(new InviteListPacket(Collections.emptyList(), 0, 0), inviter);
                 }
             }
@@ -1124,8 +1122,7 @@ if (instance == null) {
 
     private void sendInviteListUpdate(ServerLevel level, List<ServerPlayer> nearby) {
         if (inviterUUID == null) return;
-        Player inviterRaw = level.getPlayerByUUID(inviterUUID);
-        if (!(inviterRaw instanceof ServerPlayer inviter)) return;
+        if (!(level.getPlayerByUUID(inviterUUID) instanceof ServerPlayer inviter)) return;
 
         List<InviteListPacket.PlayerStatus> statuses = new ArrayList<>();
         for (ServerPlayer p : nearby) {
@@ -1150,8 +1147,7 @@ if (instance == null) {
         if (srv == null || inviterUUID == null) return;
         ServerLevel level = getBettingAreaLevel(srv);
         if (level == null) level = srv.overworld();
-        Player inviterRaw = level.getPlayerByUUID(inviterUUID);
-        if (!(inviterRaw instanceof ServerPlayer inviter)) return;
+        if (!(level.getPlayerByUUID(inviterUUID) instanceof ServerPlayer inviter)) return;
 
         List<InviteListPacket.PlayerStatus> statuses = new ArrayList<>();
         for (UUID id : invitedPlayers) {
@@ -1188,9 +1184,9 @@ if (instance == null) {
         AABB area = bettingArea.getBoundingBox().inflate(10);
 
         List<ServerPlayer> nearby = new ArrayList<>();
-        for (Player p : level.players()) {
+        for (ServerPlayer p : level.players()) {
             if (area.contains(p.getX(), p.getY(), p.getZ())) {
-                nearby.add((ServerPlayer) p);
+                nearby.add(p);
             }
         }
 

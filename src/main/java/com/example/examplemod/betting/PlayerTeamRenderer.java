@@ -137,11 +137,10 @@ public class PlayerTeamRenderer {
         // 渲染怪物队伍
         for (Entity entity : mc.level.entitiesForRendering()) {
             // Only Mob instances can carry a team. Other entities are skipped.
-            if (entity == null || !(entity instanceof Mob) || entity.isInvisibleTo(mc.player)) {
+            if (entity == null || !(entity instanceof Mob mob) || entity.isInvisibleTo(mc.player)) {
                 continue;
             }
             
-            Mob mob = (Mob) entity;
             Integer teamId = mobTeams.get(mob.getId());
             if (teamId == null) {
                 continue;

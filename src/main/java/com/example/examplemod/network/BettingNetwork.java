@@ -27,9 +27,7 @@ public class BettingNetwork {
                 TeamSelectPacket.STREAM_CODEC,
                 (packet, context) -> {
                     // Serverbound handlers run the packet only when a sending player is present.
-                    // The cast holds because these payloads are registered playToServer only.
-                    ServerPlayer player = (ServerPlayer) context.player();
-                    if (player != null) {
+                    if (context.player() != null) {
                         packet.handle(context);
                     }
                 }
@@ -57,8 +55,7 @@ public class BettingNetwork {
                 InviteResponsePacket.TYPE,
                 InviteResponsePacket.STREAM_CODEC,
                 (packet, context) -> {
-                    ServerPlayer player = (ServerPlayer) context.player();
-                    if (player != null) {
+                    if (context.player() != null) {
                         packet.handle(context);
                     }
                 }
@@ -77,8 +74,7 @@ public class BettingNetwork {
                 GameModeSelectPacket.TYPE,
                 GameModeSelectPacket.STREAM_CODEC,
                 (packet, context) -> {
-                    ServerPlayer player = (ServerPlayer) context.player();
-                    if (player != null) {
+                    if (context.player() != null) {
                         packet.handle(context);
                     }
                 }
